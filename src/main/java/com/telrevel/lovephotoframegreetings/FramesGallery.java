@@ -277,9 +277,7 @@ public class FramesGallery extends Activity {
 
 			public void onItemSelected(AdapterView<?> parent, View view,
 									int position, long id) {
-				// selectedImagePosition takes the previous pos and pos takes the new position, so
-				// the arrow images and border use the prior selection.
-				selectedImagePosition = pos;
+				selectedImagePosition = position;
 				pos = position;
 				if (selectedImagePosition > 0
 						&& selectedImagePosition < frames.length - 1) {

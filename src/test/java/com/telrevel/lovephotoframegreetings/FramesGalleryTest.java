@@ -11,7 +11,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Gallery;
@@ -39,7 +41,7 @@ public class FramesGalleryTest {
 		return start(shadowOf(main).getNextStartedActivity());
 	}
 
-	private static int resId(android.graphics.drawable.Drawable drawable) {
+	private static int resId(Drawable drawable) {
 		return shadowOf(drawable).getCreatedFromResId();
 	}
 
@@ -99,13 +101,11 @@ public class FramesGalleryTest {
 
 		tap(frames, R.id.right_arrow_imageview, 20);
 		assertEquals(19, gallery.getSelectedItemPosition());
-		assertEquals(R.drawable.arrow_right_disabled,
-				resId(((ImageView) frames.findViewById(R.id.right_arrow_imageview)).getDrawable()));
+		assertArrows(frames, R.drawable.arrow_left_enabled, R.drawable.arrow_right_disabled);
 
 		tap(frames, R.id.left_arrow_imageview, 20);
 		assertEquals(0, gallery.getSelectedItemPosition());
-		assertEquals(R.drawable.arrow_left_disabled,
-				resId(((ImageView) frames.findViewById(R.id.left_arrow_imageview)).getDrawable()));
+		assertArrows(frames, R.drawable.arrow_left_disabled, R.drawable.arrow_right_enabled);
 	}
 
 	@Test
@@ -120,7 +120,7 @@ public class FramesGalleryTest {
 		assertEquals(R.drawable.waterfall3, resId(((ImageView) photo.findViewById(R.id.frame)).getDrawable()));
 
 		photo.findViewById(R.id.save).performClick();
-		File[] saved = new File(android.os.Environment.getExternalStorageDirectory(),
+		File[] saved = new File(Environment.getExternalStorageDirectory(),
 				"NewYearPhotoFrameGreetings").listFiles();
 		assertEquals(1, saved.length);
 		assertTrue(saved[0].getName().endsWith(".jpg"));

@@ -140,8 +140,8 @@ public class FramesGallery extends Activity {
 							}
 						}
 						// The eleventh tick, about eleven seconds after start, gives up waiting
-						// and builds the gallery without the ad.
-						if(timercount > 10){
+						// and builds the gallery without the ad, unless the ad was just shown.
+						if(timercount > 10 && timer != null){
 							
 							timer.cancel();
 							
@@ -209,7 +209,7 @@ public class FramesGallery extends Activity {
 
 							}
 						}
-						if(timercount > 10){
+						if(timercount > 10 && timer != null){
 							
 							timer.cancel();
 							timer = null;
@@ -422,6 +422,17 @@ public class FramesGallery extends Activity {
 		// yet, the lookup yields null and the exception is swallowed.
 		displayAd();
 		super.onResume();
+	}
+
+	@Override
+	protected void onDestroy() {
+		// Ends a wait still running, so its ticks and dialog do not outlive this activity.
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+			progressDialog.dismiss();
+		}
+		super.onDestroy();
 	}
 
 	@Override

@@ -27,6 +27,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import com.google.android.gms.ads.InterstitialAd;
 
 @RunWith(RobolectricTestRunner.class)
 public class FramesGalleryTest {
@@ -85,6 +88,28 @@ public class FramesGalleryTest {
 	}
 
 	@Test
+	public void anAdThatLoadsOnTheEleventhTickIsShownAndEndsTheWait() throws Exception {
+		FramesGallery frames = (FramesGallery) open(true).get();
+		for (String ad : new String[] { "interstitialAd", "interstitialExitAd" }) {
+			ReflectionHelpers.setField(frames, ad, new InterstitialAd(frames) {
+				public boolean isLoaded() {
+					return frames.timercount > 10;
+				}
+			});
+			if (ad.equals("interstitialExitAd")) {
+				frames.startTimerExit();
+			}
+			Dialog wait = ShadowDialog.getLatestDialog();
+			frames.timercount = 10;
+			Thread.sleep(1500);
+			shadowOf(Looper.getMainLooper()).idle();
+			assertFalse(wait.isShowing());
+			assertNull(frames.timer);
+		}
+		assertNull(frames.findViewById(R.id.framegallery));
+	}
+
+	@Test
 	public void arrowsMoveTheSelectionWithinBoundsAndBordersFollowIt() throws Exception {
 		FramesGallery frames = (FramesGallery) open(false).get();
 		Gallery gallery = (Gallery) frames.findViewById(R.id.framegallery);
@@ -106,6 +131,11 @@ public class FramesGalleryTest {
 		tap(frames, R.id.left_arrow_imageview, 20);
 		assertEquals(0, gallery.getSelectedItemPosition());
 		assertArrows(frames, R.drawable.arrow_left_disabled, R.drawable.arrow_right_enabled);
+
+		gallery.setSelection(5); // as a swipe would
+		shadowOf(Looper.getMainLooper()).idle();
+		tap(frames, R.id.right_arrow_imageview, 1);
+		assertEquals(6, gallery.getSelectedItemPosition());
 	}
 
 	@Test

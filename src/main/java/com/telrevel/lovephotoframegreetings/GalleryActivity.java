@@ -41,7 +41,7 @@ import java.io.InputStream;
 public class GalleryActivity extends Activity {
 
 	private ImageView imageView;
-	private File[] files;
+	private File[] files = {};
 	private File file;
 
 	ImageView share, wallpaper;
@@ -153,6 +153,9 @@ public class GalleryActivity extends Activity {
 		wallpaper.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (files.length == 0) {
+					return;
+				}
 				
 				try {
 					in = new FileInputStream(files[pos].getAbsolutePath());
@@ -200,6 +203,9 @@ public class GalleryActivity extends Activity {
 		share.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (files.length == 0) {
+					return;
+				}
 				
 				Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
 				
@@ -207,8 +213,8 @@ public class GalleryActivity extends Activity {
 				shareIntent.setType("image/*");
 				shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(files[pos]));
 				
-				startActivity(Intent.createChooser(shareIntent, "Share using"));
 				shareIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
+				startActivity(Intent.createChooser(shareIntent, "Share using"));
 				
 			}
 		});
@@ -229,8 +235,7 @@ public class GalleryActivity extends Activity {
 
 		// returns the number of images
 		public int getCount() {
-			// files is set only when the folder exists, so the count depends on that branch having
-			// run.
+			// files stays empty when the folder does not exist.
 			return files.length;
 		}
 

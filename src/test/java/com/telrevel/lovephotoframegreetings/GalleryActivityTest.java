@@ -99,11 +99,21 @@ public class GalleryActivityTest {
 	}
 
 	@Test
-	public void withoutTheFolderItToastsAndStaysUp() throws Exception {
+	public void withoutPicturesItStaysUpAndShareDoesNothing() throws Exception {
 		Activity activity = open().get();
 
 		assertEquals("There is no images.", ShadowToast.getTextOfLatestToast());
 		assertFalse(activity.isFinishing());
+		assertEquals(0, ((Gallery) activity.findViewById(R.id.gallery1)).getAdapter().getCount());
+		activity.findViewById(R.id.img2).performClick();
+		assertNull(shadowOf(activity).getNextStartedActivity());
+
+		File folder = new File(Environment.getExternalStorageDirectory(), "NewYearPhotoFrameGreetings");
+		folder.mkdirs();
+		new File(folder, "skipped.png").createNewFile();
+		activity = open().get();
+		activity.findViewById(R.id.img2).performClick();
+		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
 
 	@Test

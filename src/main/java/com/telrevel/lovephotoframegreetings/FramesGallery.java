@@ -449,8 +449,8 @@ public class FramesGallery extends Activity {
 		AdSize adSize = AdSize.BANNER;
 		adView.setAdSize(adSize);
 		adView.setAdUnitId(Banner_Ad_id);
-		FrameLayout linearLayout = (FrameLayout) findViewById(R.id.banner);
-		linearLayout.addView(adView);
+		FrameLayout bannerLayout = (FrameLayout) findViewById(R.id.banner);
+		bannerLayout.addView(adView);
 
 		AdRequest adRequest = new AdRequest.Builder().build();
 		adView.loadAd(adRequest);

@@ -45,7 +45,7 @@ public class GalleryActivity extends Activity {
 	private File file;
 
 	ImageView share, wallpaper;
-	public static Bitmap bitmap, bb;
+	public static Bitmap bitmap, decodedBitmap;
 
 	int screenWidth, screenHeight;
 	public static String Banner_Ad_id ="YOUR_BANNER_AD_UNIT_ID";
@@ -80,8 +80,8 @@ public class GalleryActivity extends Activity {
 			if (intent != null) {
 				// Extra "dfd" equal to 2 opens the store listing; a missing extra defaults to 0
 				// and does nothing.
-				int myinteger = intent.getIntExtra("dfd", 0);
-				if (myinteger == 2) {
+				int storeRequest = intent.getIntExtra("dfd", 0);
+				if (storeRequest == 2) {
 					startActivity(new Intent(android.content.Intent.ACTION_VIEW,
 							Uri.parse("https://play.google.com/store/apps/details?id=com.telrevel.lovephotoframegreetings")));
 				}
@@ -117,16 +117,16 @@ public class GalleryActivity extends Activity {
 					}
 				});
 				// reverse the order of the listed files
-				File[] files2 = new File[files.length];
+				File[] reversedFiles = new File[files.length];
 				// Reverses listing order. With 3 files, files[2] goes to index 0 and files[0] to
 				// index 2.
-				int len = files2.length;
+				int len = reversedFiles.length;
 				int i = files.length - 1;
 				while (i >= 0) {
-					files2[len - i - 1] = files[i];
+					reversedFiles[len - i - 1] = files[i];
 					i--;
 				}
-				files = files2;
+				files = reversedFiles;
 				// The first image after reversal is shown as the preview when any exist.
 				if ((files.length) >= 1) {
 					imageView.setImageURI(Uri.fromFile(files[0]));
@@ -166,11 +166,11 @@ public class GalleryActivity extends Activity {
 				
 				String path = files[pos].getAbsolutePath();
 							
-				bb = BitmapFactory.decodeFile(path);
+				decodedBitmap = BitmapFactory.decodeFile(path);
 			
 				// Decoded full image is stretched to the exact screen size before being set as
 				// wallpaper.
-				bitmap = Bitmap.createScaledBitmap(bb, screenWidth,
+				bitmap = Bitmap.createScaledBitmap(decodedBitmap, screenWidth,
 						screenHeight, true);
 				
 				// Set Wall Paper
@@ -284,8 +284,8 @@ public class GalleryActivity extends Activity {
 			AdSize adSize = AdSize.BANNER;
 			adView.setAdSize(adSize);
 			adView.setAdUnitId(Banner_Ad_id);
-			FrameLayout linearLayout = (FrameLayout) findViewById(R.id.banner);
-			linearLayout.addView(adView);
+			FrameLayout bannerLayout = (FrameLayout) findViewById(R.id.banner);
+			bannerLayout.addView(adView);
 			AdRequest adRequest = new AdRequest.Builder().build();
 			adView.loadAd(adRequest);
 

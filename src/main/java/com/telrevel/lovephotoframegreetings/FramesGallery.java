@@ -162,14 +162,12 @@ public class FramesGallery extends Activity {
 
 	private void requestNewInterstitial() 
 	{
-		AdRequest adRequest1 = new AdRequest.Builder().build();
-		interstitialAd.loadAd(adRequest1);
+		interstitialAd.loadAd(new AdRequest.Builder().build());
 	}
 	
 	private void requestNewInterstitialExit() 
 	{
-		AdRequest adRequest1 = new AdRequest.Builder().build();
-		interstitialExitAd.loadAd(adRequest1);
+		interstitialExitAd.loadAd(new AdRequest.Builder().build());
 	}
 	
 	/**
@@ -249,7 +247,7 @@ public class FramesGallery extends Activity {
 		  animation.setRepeatCount(Animation.INFINITE);
 		  animation.setRepeatMode(Animation.REVERSE);
 		
-		apply = (ImageView) findViewById(R.id.btn);
+		apply = findViewById(R.id.btn);
 		  ViewGroup.LayoutParams parms = apply.getLayoutParams();
 		  
 		  // The apply button is a square one seventh of the screen width, e.g. 1080 / 7 = 154 px a
@@ -260,10 +258,10 @@ public class FramesGallery extends Activity {
 		  
 		  apply.startAnimation(animation);
 		
-		gallery = (Gallery) findViewById(R.id.framegallery);
+		gallery = findViewById(R.id.framegallery);
 		
-		leftArrowImageView = (ImageView) findViewById(R.id.left_arrow_imageview);
-		rightArrowImageView = (ImageView) findViewById(R.id.right_arrow_imageview);
+		leftArrowImageView = findViewById(R.id.left_arrow_imageview);
+		rightArrowImageView = findViewById(R.id.right_arrow_imageview);
 
 		// Order here is the gallery order; pos indexes this array when a frame is applied.
 		frames = new int[] { R.drawable.waterfall1, R.drawable.waterfall2, 
@@ -367,7 +365,7 @@ public class FramesGallery extends Activity {
 	private void changeBorderForSelectedImage(final int selectedItemPos) {
 		int count = gallery.getChildCount();
 		for (int i = 0; i < count; i++) {
-			ImageView imageView = ((ImageView) gallery.getChildAt(i));
+			ImageView imageView = (ImageView) gallery.getChildAt(i);
 			imageView.setBackgroundDrawable(getResources().getDrawable(R.drawable.image_border));
 			imageView.setPadding(3, 3, 3, 3);
 		}
@@ -384,7 +382,7 @@ public class FramesGallery extends Activity {
 			ctx = c;
 			TypedArray a = obtainStyledAttributes(R.styleable.MyGallery);
 			// Falls back to resource id 1 when the style gives no background.
-			imageBackground = a.getResourceId(0, 1);
+			imageBackground = a.getResourceId(R.styleable.MyGallery_android_galleryItemBackground, 1);
 			a.recycle();
 		}
 
@@ -446,14 +444,12 @@ public class FramesGallery extends Activity {
 	{
 		try{
 		AdView adView = new AdView(this);
-		AdSize adSize = AdSize.BANNER;
-		adView.setAdSize(adSize);
+		adView.setAdSize(AdSize.BANNER);
 		adView.setAdUnitId(Banner_Ad_id);
-		FrameLayout bannerLayout = (FrameLayout) findViewById(R.id.banner);
+		FrameLayout bannerLayout = findViewById(R.id.banner);
 		bannerLayout.addView(adView);
 
-		AdRequest adRequest = new AdRequest.Builder().build();
-		adView.loadAd(adRequest);
+		adView.loadAd(new AdRequest.Builder().build());
 
 		}catch (Exception e) {
 		}

@@ -82,16 +82,16 @@ public class GalleryActivity extends Activity {
 				// and does nothing.
 				int storeRequest = intent.getIntExtra("dfd", 0);
 				if (storeRequest == 2) {
-					startActivity(new Intent(android.content.Intent.ACTION_VIEW,
+					startActivity(new Intent(Intent.ACTION_VIEW,
 							Uri.parse("https://play.google.com/store/apps/details?id=com.telrevel.lovephotoframegreetings")));
 				}
 			}
 			
-			imageView = (ImageView) findViewById(R.id.image1);
+			imageView = findViewById(R.id.image1);
 			
-			wallpaper = (ImageView) findViewById(R.id.img1);
+			wallpaper = findViewById(R.id.img1);
 		
-			share = (ImageView) findViewById(R.id.img2);
+			share = findViewById(R.id.img2);
 			
 			// The wallpaper action is hidden, so its click handler below is reachable only if the
 			// view is made visible.
@@ -128,12 +128,12 @@ public class GalleryActivity extends Activity {
 				}
 				files = reversedFiles;
 				// The first image after reversal is shown as the preview when any exist.
-				if ((files.length) >= 1) {
+				if (files.length >= 1) {
 					imageView.setImageURI(Uri.fromFile(files[0]));
 				}
 			}
 
-			Gallery gallery = (Gallery) findViewById(R.id.gallery1);
+			Gallery gallery = findViewById(R.id.gallery1);
 		
 			gallery.setAdapter(new ImageAdapter(this));
 		
@@ -164,9 +164,7 @@ public class GalleryActivity extends Activity {
 					e.printStackTrace();
 				}
 				
-				String path = files[pos].getAbsolutePath();
-							
-				decodedBitmap = BitmapFactory.decodeFile(path);
+				decodedBitmap = BitmapFactory.decodeFile(files[pos].getAbsolutePath());
 			
 				// Decoded full image is stretched to the exact screen size before being set as
 				// wallpaper.
@@ -207,7 +205,7 @@ public class GalleryActivity extends Activity {
 					return;
 				}
 				
-				Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+				Intent shareIntent = new Intent(Intent.ACTION_SEND);
 				
 				// The wildcard type lets any image-accepting app appear in the chooser.
 				shareIntent.setType("image/*");
@@ -229,7 +227,7 @@ public class GalleryActivity extends Activity {
 			context = c;
 			TypedArray a = obtainStyledAttributes(R.styleable.MyGallery);
 			// Falls back to 0, meaning no background resource, when the style gives none.
-			itemBackground = a.getResourceId(0, 0);
+			itemBackground = a.getResourceId(R.styleable.MyGallery_android_galleryItemBackground, 0);
 			a.recycle();
 		}
 
@@ -281,13 +279,11 @@ public class GalleryActivity extends Activity {
 	private void displayAd() {
 		try {
 			AdView adView = new AdView(this);
-			AdSize adSize = AdSize.BANNER;
-			adView.setAdSize(adSize);
+			adView.setAdSize(AdSize.BANNER);
 			adView.setAdUnitId(Banner_Ad_id);
-			FrameLayout bannerLayout = (FrameLayout) findViewById(R.id.banner);
+			FrameLayout bannerLayout = findViewById(R.id.banner);
 			bannerLayout.addView(adView);
-			AdRequest adRequest = new AdRequest.Builder().build();
-			adView.loadAd(adRequest);
+			adView.loadAd(new AdRequest.Builder().build());
 
 		} catch (Exception e) {
 		}
